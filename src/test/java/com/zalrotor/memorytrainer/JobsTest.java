@@ -48,9 +48,12 @@ public class JobsTest extends AppTest {
 		return Robolectric.buildActivity(GameActivity.class).setup().get();
 	}
 
-	private static TableLayout grid(Object screen) {
-		return screen instanceof Dialog ? (TableLayout) ((Dialog) screen).findViewById(R.id.tableLayout)
-				: (TableLayout) ((android.app.Activity) screen).findViewById(R.id.tableLayout);
+	private static TableLayout grid(android.app.Activity screen) {
+		return (TableLayout) screen.findViewById(R.id.tableLayout);
+	}
+
+	private static TableLayout grid(Dialog dialog) {
+		return (TableLayout) dialog.findViewById(R.id.tableLayout);
 	}
 
 	private static String text(View parent, int id) {
