@@ -77,6 +77,13 @@ public class JobsTest extends AppTest {
 		throw new AssertionError();
 	}
 
+	/** The game now in play is of this category and level, and the level screen opened for it. */
+	private void assertLevelScreenFor(String prefix, int level) {
+		assertEquals(prefix, MainData.getGame().getPrefix());
+		assertEquals(level, MainData.getGame().getLevel());
+		assertStarted(LevelActivity.class);
+	}
+
 	@Test
 	public void mainMenuShowsItsButtonsAndStartsMusic() {
 		View menu = main().getWindow().getDecorView();
@@ -92,9 +99,7 @@ public class JobsTest extends AppTest {
 	@Test
 	public void newCategoryStartsLevelOne() {
 		main().findViewById(R.id.btnAnimals).performClick();
-		assertEquals(Constants.TAG_ANIMALS, MainData.getGame().getPrefix());
-		assertEquals(1, MainData.getGame().getLevel());
-		assertStarted(LevelActivity.class);
+		assertLevelScreenFor(Constants.TAG_ANIMALS, 1);
 	}
 
 	@Test
@@ -107,9 +112,7 @@ public class JobsTest extends AppTest {
 		assertEquals(3, levels.getChildCount());
 		assertEquals("Level 3", ((Button) levels.getChildAt(2)).getText().toString());
 		levels.getChildAt(1).performClick();
-		assertEquals(Constants.TAG_FLAGS, MainData.getGame().getPrefix());
-		assertEquals(2, MainData.getGame().getLevel());
-		assertStarted(LevelActivity.class);
+		assertLevelScreenFor(Constants.TAG_FLAGS, 2);
 	}
 
 	@Test
@@ -221,9 +224,7 @@ public class JobsTest extends AppTest {
 		Game before = MainData.getGame();
 		dialog.findViewById(R.id.btnAgain).performClick();
 		assertNotSame(before, MainData.getGame());
-		assertEquals(Constants.TAG_OBJECTS, MainData.getGame().getPrefix());
-		assertEquals(1, MainData.getGame().getLevel());
-		assertStarted(LevelActivity.class);
+		assertLevelScreenFor(Constants.TAG_OBJECTS, 1);
 	}
 
 	@Test
@@ -242,8 +243,7 @@ public class JobsTest extends AppTest {
 		Game before = MainData.getGame();
 		dialog.findViewById(R.id.btnYes).performClick();
 		assertNotSame(before, MainData.getGame());
-		assertEquals(2, MainData.getGame().getLevel());
-		assertStarted(LevelActivity.class);
+		assertLevelScreenFor(Constants.TAG_ANIMALS, 2);
 	}
 
 	@Test
