@@ -137,6 +137,8 @@ public class MainData implements Constants{
 			
 			int resID = context.getResources().getIdentifier(res, "raw", context.getPackageName());
 			
+			if (backgroundMusic != null)
+				backgroundMusic.release();
 			backgroundMusic = MediaPlayer.create(context, resID);
 			
 			backgroundMusic.setVolume(0.5f, 0.5f);
@@ -147,8 +149,8 @@ public class MainData implements Constants{
 				
 				@Override
 				public void onCompletion(MediaPlayer mp) {
-					// After reset, isPlaying is false, so the next call creates a new player with
-					// another random track.
+					// After reset, isPlaying is false, so the next call releases this player and
+					// creates a new one with another random track.
 					backgroundMusic.reset();
 					MainData.startBackgroundMusic(context);
 				}

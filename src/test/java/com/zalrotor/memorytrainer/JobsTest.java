@@ -30,7 +30,9 @@ import com.zalrotor.memorytrainer.utils.SharedUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -138,7 +140,8 @@ public class JobsTest extends AppTest {
 	@Test
 	public void playCountsTimeAndRightPicks() {
 		MainData.startFlags(2);
-		GameActivity game = game();
+		ActivityController<GameActivity> controller = Robolectric.buildActivity(GameActivity.class).setup();
+		GameActivity game = controller.get();
 		assertEquals(Constants.MAX_FLAGS, cells(grid(game)).size());
 		TextView counter = game.findViewById(R.id.txtObjCounter);
 		TextView time = game.findViewById(R.id.txtTime);
@@ -149,6 +152,9 @@ public class JobsTest extends AppTest {
 		idle(1);
 		assertEquals("00:02", time.getText().toString());
 		assertEquals(game.getResources().getColor(R.color.maincolor), counter.getCurrentTextColor());
+		controller.pause().resume();
+		idle(1);
+		assertEquals("the clock goes on after a pause", "00:03", time.getText().toString());
 
 		View cell = cellOf(grid(game), MainData.getGame().getSelectedItems().get(0));
 		cell.performClick();
@@ -313,6 +319,7 @@ public class JobsTest extends AppTest {
 
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(SOUND_MS));
 		assertNotSame(first, MainData.getBackgroundMusic());
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
 		assertTrue(MainData.getBackgroundMusic().isPlaying());
 		for (int i = 1; i <= 24; i++)
 			sounds.remove(raw(app.getResources().getIdentifier("prelude" + i, "raw", app.getPackageName())));

@@ -2,6 +2,7 @@ package com.zalrotor.memorytrainer;
 
 import static org.junit.Assert.*;
 
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TableLayout;
 import android.widget.TableRow;
@@ -112,6 +113,11 @@ public class RulesTest extends AppTest {
 		FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) table.getLayoutParams();
 		assertEquals(660, params.width);
 		assertEquals(30, params.leftMargin);
+		FrameLayout frame = new FrameLayout(app);
+		frame.addView(table);
+		frame.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+		frame.layout(0, 0, 720, frame.getMeasuredHeight());
+		assertEquals("the grid leaves the last row, margins included, its whole height", table.getChildAt(0).getHeight(), table.getChildAt(2).getHeight());
 		assertEquals(R.drawable.cell_selected, createdFrom(cellOf(table, 7).getBackground()));
 		assertEquals(R.drawable.cell_wrong, createdFrom(cellOf(table, 3).getBackground()));
 		assertEquals(R.drawable.obj12, createdFrom(((android.widget.ImageButton) cellOf(table, 12)).getDrawable()));

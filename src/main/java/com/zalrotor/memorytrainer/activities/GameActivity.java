@@ -121,9 +121,9 @@ public class GameActivity extends BaseActivity {
 	};
 	
 	@Override
-	public void onStart() {
-		super.onStart();
-		// seconds is not reset here, so after a restart the clock continues where it stopped.
+	public void onResume() {
+		super.onResume();
+		// seconds is not reset here, so after a pause or a restart the clock continues where it stopped.
 		h.postDelayed(myRunnable, 1000);
 	}
 

@@ -130,7 +130,7 @@ public class TableLayoutCreator implements Constants {
 		}
 
 		// center the table layout horizontally
-		int height_mL = squareWidth*maxSquaresRow;
+		int height_mL = (marginSize * 2 + squareWidth)*maxSquaresRow;
 		// 5 columns of 132 give 660. On width 720 that leaves a 30 margin on each side.
 		int width_mL = (marginSize * 2 + squareWidth)*maxSquaresByRow;
 
