@@ -54,7 +54,7 @@ public class BaseActivity extends Activity implements Constants {
 		Display display = getWindowManager().getDefaultDisplay();
 		Point size = new Point();
 		// getSize exists from API 13; older devices use the deprecated getters.
-		if (Build.VERSION.SDK_INT >= 13) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
 			display.getSize(size);
 			maxWidth = size.x;
 			maxHeight = size.y;

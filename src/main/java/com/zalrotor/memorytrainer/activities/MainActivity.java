@@ -80,7 +80,7 @@ public class MainActivity extends BaseActivity {
 			MainData.startObjects(1);
 			ActivityUtil.goTo(this, LevelActivity.class);
 		} else {
-			DialogCreator.createLevelsDialog(this, level, "obj").show();
+			DialogCreator.createLevelsDialog(this, level, TAG_OBJECTS).show();
 		}
 	}
 
@@ -90,7 +90,7 @@ public class MainActivity extends BaseActivity {
 			MainData.startFlags(1);
 			ActivityUtil.goTo(this, LevelActivity.class);
 		} else {
-			DialogCreator.createLevelsDialog(this, level, "flag").show();
+			DialogCreator.createLevelsDialog(this, level, TAG_FLAGS).show();
 		}
 	}
 
@@ -100,7 +100,7 @@ public class MainActivity extends BaseActivity {
 			MainData.startAnimals(1);
 			ActivityUtil.goTo(this, LevelActivity.class);
 		} else {
-			DialogCreator.createLevelsDialog(this, level, "ani").show();
+			DialogCreator.createLevelsDialog(this, level, TAG_ANIMALS).show();
 		}
 	}
 

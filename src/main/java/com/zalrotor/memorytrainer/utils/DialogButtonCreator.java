@@ -47,7 +47,7 @@ public class DialogButtonCreator implements Constants {
 				sendIntent.setType("text/plain");
 				// The store link is built from the running package name, so it follows the
 				// application id.
-				sendIntent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id="+activity.getApplicationContext().getPackageName());
+				sendIntent.putExtra(Intent.EXTRA_TEXT, PLAY_STORE_SHARE_BASE_PATH+activity.getApplicationContext().getPackageName());
 				sendIntent.putExtra(Intent.EXTRA_SUBJECT, "Check out this app!");
 				activity.startActivity(Intent.createChooser(sendIntent, "Share"));
 
@@ -139,11 +139,11 @@ public class DialogButtonCreator implements Constants {
 
 				// Only "obj", "ani" and "flag" start a game. Any other prefix opens the level
 				// screen without starting one.
-				if ( prefix.equals("obj"))
+				if ( prefix.equals(TAG_OBJECTS))
 					MainData.startObjects(level);
-				else if ( prefix.equals("ani"))
+				else if ( prefix.equals(TAG_ANIMALS))
 					MainData.startAnimals(level);
-				else if ( prefix.equals("flag"))
+				else if ( prefix.equals(TAG_FLAGS))
 					MainData.startFlags(level);
 
 				ActivityUtil.goTo(activity, LevelActivity.class);
@@ -162,7 +162,7 @@ public class DialogButtonCreator implements Constants {
 					dialog.cancel();
 					dialog.dismiss();
 				}
-				Uri uri = Uri.parse("market://details?id=" + context.getApplicationContext().getPackageName());
+				Uri uri = Uri.parse(PLAY_STORE_RATE_BASE_PATH + context.getApplicationContext().getPackageName());
 				Intent rateAppIntent = new Intent(Intent.ACTION_VIEW, uri);
 
 				// Launches only if some installed app handles market: URIs. Otherwise the click

@@ -50,17 +50,17 @@ public class TableLayoutCreator implements Constants {
 			width_tmp *= 2.4f;
 			margin_tmp *= 2.4f;
 		}
-		Log.d("memory_trainer","width:"+width_tmp);
-		Log.d("memory_trainer","margin:"+margin_tmp);
+		Log.d(APP_TAG,"width:"+width_tmp);
+		Log.d(APP_TAG,"margin:"+margin_tmp);
 		// Half the cell width is used as padding on each side, so the square is twice width_tmp:
 		// 60 gives 120.
 		int paddingSize = (int)(width_tmp*0.5f);
 		int squareWidth = width_tmp + paddingSize * 2;
 		int marginSize = margin_tmp;
 
-		Log.d("memory_trainer","padding:"+paddingSize);
-		Log.d("memory_trainer","squareWidth:"+squareWidth);
-		Log.d("memory_trainer","marginSize:"+marginSize);
+		Log.d(APP_TAG,"padding:"+paddingSize);
+		Log.d(APP_TAG,"squareWidth:"+squareWidth);
+		Log.d(APP_TAG,"marginSize:"+marginSize);
 
 		int objectsCounter = items.size();
 		int itemIndex = 0;
@@ -70,22 +70,22 @@ public class TableLayoutCreator implements Constants {
 		// Rows are rounded up: 12 items at 5 per row gives 3 rows, the last one partly filled.
 		int maxSquaresRow = (int) Math.ceil( (objectsCounter*1.0f)/maxSquaresByRow );
 
-		Log.d("memory_trainer","objectsCounter:"+objectsCounter);
-		Log.d("memory_trainer","maxSquaresByRow:"+maxSquaresByRow);
-		Log.d("memory_trainer","maxSquaresRow:"+maxSquaresRow);
+		Log.d(APP_TAG,"objectsCounter:"+objectsCounter);
+		Log.d(APP_TAG,"maxSquaresByRow:"+maxSquaresByRow);
+		Log.d(APP_TAG,"maxSquaresRow:"+maxSquaresRow);
 
 		TableLayout.LayoutParams tableRowParams = new TableLayout.LayoutParams(squareWidth * maxSquaresByRow, squareWidth );
 
-		Log.d("memory_trainer","TableLayout.LayoutParams:"+(squareWidth * maxSquaresByRow));
+		Log.d(APP_TAG,"TableLayout.LayoutParams:"+(squareWidth * maxSquaresByRow));
 
 		TableRow.LayoutParams squareParams = new TableRow.LayoutParams( squareWidth, squareWidth );
 
-		Log.d("memory_trainer","TableRow.LayoutParams:"+(squareWidth));
+		Log.d(APP_TAG,"TableRow.LayoutParams:"+(squareWidth));
 
 
 		squareParams.setMargins(marginSize, marginSize, marginSize, marginSize);
 
-		Log.d("memory_trainer","squareParams.setMargins:"+(marginSize));
+		Log.d(APP_TAG,"squareParams.setMargins:"+(marginSize));
 
 		for( int rows=1; rows<=maxSquaresRow; rows++ ) {
 			TableRow tableRow = new TableRow(tl.getContext());
