@@ -93,8 +93,8 @@ public class Game implements Constants {
 	public boolean selectObject(int objectId){
 		
 		boolean found = false;
-		if(this.selectedItems.contains(new Integer(objectId))){
-			this.goodItems.add(new Integer(objectId));
+		if(this.selectedItems.contains(objectId)){
+			this.goodItems.add(objectId);
 			this.objectsFoundCounter++;
 			found = true;
 		} else {

@@ -130,8 +130,7 @@ public class MainData implements Constants{
 			// Gives 1 to 24 inclusive, matching raw resources prelude1 to prelude24.
 			int rand = (int) (Math.random() * 24) + 1;
 			String prefix = "prelude";
-			String suffix = "";
-			String res = prefix + rand + suffix;
+			String res = prefix + rand;
 			
 			Log.d(Constants.APP_TAG, "Playing... " + res);
 			

@@ -89,8 +89,7 @@ public class ToggleActivity extends Activity {
 	public int dpToPixels(int dp) {
 		float scale = this.getResources().getDisplayMetrics().density;
 		// Adding 0.5 rounds to the nearest pixel: 33 dp at density 1.5 gives 49.5 + 0.5 = 50.
-		int dpAsPixels = (int) (dp * scale + 0.5f);
-		return dpAsPixels;
+		return (int) (dp * scale + 0.5f);
 	}
 
 }

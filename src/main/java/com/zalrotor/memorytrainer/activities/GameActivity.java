@@ -29,10 +29,10 @@ public class GameActivity extends BaseActivity {
 		// This must be set before loadData, which builds the grid into it.
 		mTableLayout = (TableLayout) this.findViewById(R.id.tableLayout);
 
-		txtObjCounter = ((TextView) findViewById(R.id.txtObjCounter));
+		txtObjCounter = (TextView) findViewById(R.id.txtObjCounter);
 		txtObjCounter.setText(MainData.getGame().pendantObjects());
 		
-		txtTime = ((TextView) findViewById(R.id.txtTime));
+		txtTime = (TextView) findViewById(R.id.txtTime);
 		
 		mainColor = getResources().getColor(R.color.maincolor);
 		secondColor = getResources().getColor(R.color.secondcolor);
@@ -133,8 +133,7 @@ public class GameActivity extends BaseActivity {
 		SimpleDateFormat formatter = new SimpleDateFormat("mm:ss");
 		// Elapsed time must not be shifted by the device time zone
 		formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
-		String dateFormatted = formatter.format(date);
-		return dateFormatted;
+		return formatter.format(date);
 	}
 	
 	@Override

@@ -80,8 +80,7 @@ public class DialogButtonCreator implements Constants {
 				dialog.dismiss();
 				// The level advances first, so getLevel() below already returns the new level.
 				MainData.getGame().nextLevel();
-				SharedPreferences sharedFound = activity.getSharedPreferences("memory_trainer", 0);
-				int maxLevel = MainData.getMaxLevelCurrent(sharedFound);
+				int maxLevel = MainData.getMaxLevelCurrent(shared);
 				// Keeps the larger of the new level and the saved maximum. Replaying an earlier
 				// level never lowers it: saved 5, next level 3, stored stays 5.
 				SharedUtils.setMaxLevel(shared, MainData.getGame().getPrefix(),Math.max(MainData.getGame().getLevel(), maxLevel));

@@ -60,7 +60,7 @@ public class DialogCreator {
 			final Button x = new Button(activity.getBaseContext());
 			x.setText(String.format(resources.getString(R.string.level_title), i));
 			// The tag carries the level number that the click listener reads back.
-			x.setTag(new Integer(i));
+			x.setTag(i);
 			// Each button gets its own listener, which reads the level from the clicked view's
 			// tag.
 			x.setOnClickListener(DialogButtonCreator.createButtonLevelListener(activity, dialog, prefix));

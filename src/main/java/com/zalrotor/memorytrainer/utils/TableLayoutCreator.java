@@ -112,7 +112,7 @@ public class TableLayoutCreator implements Constants {
 				if ( backGroundId != -1 )
 					btn.setBackgroundResource(backGroundId);
 				else if ( goodItems != null ) {
-					if ( goodItems.contains( new Integer(resourceId) ) )
+					if ( goodItems.contains( resourceId ) )
 						btn.setBackgroundResource(R.drawable.cell_selected);
 					else
 						btn.setBackgroundResource(R.drawable.cell_wrong );
