@@ -45,10 +45,10 @@ public class BaseActivity extends Activity implements Constants {
 			}
 		});
 
-		SharedPreferences scores = getSharedPreferences("memory_trainer", Context.MODE_PRIVATE);
+		SharedPreferences settings = getSharedPreferences("memory_trainer", Context.MODE_PRIVATE);
 		// The saved language wins, with the device language as fallback. It is applied here so
 		// that subclasses inflate their layouts in it after super.onCreate.
-		String language = SharedUtils.getLanguage(scores, getResources().getConfiguration().locale.getLanguage());
+		String language = SharedUtils.getLanguage(settings, getResources().getConfiguration().locale.getLanguage());
 		updateLanguageTo(language);
 		
 		Display display = getWindowManager().getDefaultDisplay();
@@ -63,8 +63,8 @@ public class BaseActivity extends Activity implements Constants {
 	    	maxHeight = display.getHeight();
 	    }
 		
-		DisplayMetrics myBase = getResources().getDisplayMetrics();
-		densityDpi = myBase.densityDpi;
+		DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
+		densityDpi = displayMetrics.densityDpi;
 		
 		switch (densityDpi) {
 	      case DisplayMetrics.DENSITY_LOW:

@@ -48,12 +48,12 @@ public class GameActivity extends BaseActivity {
 			DialogCreator.createWinDialog(this, this).show();
 		}
 		// Stops the clock so the time stays frozen while the dialog is shown.
-		h.removeCallbacks(myRunnable);
+		clockHandler.removeCallbacks(clockTick);
 	}
 
 	public void loadErrorDialog() {
 		DialogCreator.createErrorDialog(this, this, densityDpi, maxWidth, maxHeight).show();
-		h.removeCallbacks(myRunnable);
+		clockHandler.removeCallbacks(clockTick);
 	}
 	
 	private View.OnClickListener clickButton = new View.OnClickListener() {
@@ -99,11 +99,11 @@ public class GameActivity extends BaseActivity {
 	/**
 	 * Created on the UI thread, so the ticks run there and may update views.
 	 */
-	private Handler h = new Handler();
+	private Handler clockHandler = new Handler();
 	private int seconds = 0;
 	
 	// Ticks every second, updating the elapsed time and blinking the counters
-	private Runnable myRunnable = new Runnable() {
+	private Runnable clockTick = new Runnable() {
 		public void run() {
 			seconds++;
 			txtTime.setText(getSecondsToTimeString());
@@ -116,7 +116,7 @@ public class GameActivity extends BaseActivity {
             	txtTime.setTextColor(secondColor);
             }
 			// Re-posts itself, so one post keeps the clock running until it is removed.
-			h.postDelayed(myRunnable, 1000);
+			clockHandler.postDelayed(clockTick, 1000);
 		}
 	};
 	
@@ -124,7 +124,7 @@ public class GameActivity extends BaseActivity {
 	public void onResume() {
 		super.onResume();
 		// seconds is not reset here, so after a pause or a restart the clock continues where it stopped.
-		h.postDelayed(myRunnable, 1000);
+		clockHandler.postDelayed(clockTick, 1000);
 	}
 
 	private String getSecondsToTimeString() {
@@ -139,18 +139,18 @@ public class GameActivity extends BaseActivity {
 	@Override
 	public void onStop() {
 		super.onStop();
-		h.removeCallbacks(myRunnable);
+		clockHandler.removeCallbacks(clockTick);
 	}
 	
 	@Override
 	public void onPause() {
 		super.onPause();
-		h.removeCallbacks(myRunnable);
+		clockHandler.removeCallbacks(clockTick);
 	}
 	
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		h.removeCallbacks(myRunnable);
+		clockHandler.removeCallbacks(clockTick);
 	}
 }

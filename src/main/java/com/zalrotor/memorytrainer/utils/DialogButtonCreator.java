@@ -37,7 +37,7 @@ public class DialogButtonCreator implements Constants {
 
 	public static View.OnClickListener createButtonShareListener(final Activity activity, final Dialog dialog ) {
 
-		View.OnClickListener doBtnHome = new View.OnClickListener() {
+		View.OnClickListener doBtnShare = new View.OnClickListener() {
 			public void onClick(View v) {
 				dialog.cancel();
 				dialog.dismiss();
@@ -53,7 +53,7 @@ public class DialogButtonCreator implements Constants {
 
 			}
 		};
-		return doBtnHome;
+		return doBtnShare;
 	}
 
 	public static View.OnClickListener createButtonRestartListener(final Activity activity, final Dialog dialog ) {

@@ -57,22 +57,22 @@ public class DialogCreator {
 		Resources resources = activity.getBaseContext().getResources();
 
 		for( int i=1; i<=maxLevel; i++ ) {
-			final Button x = new Button(activity.getBaseContext());
-			x.setText(String.format(resources.getString(R.string.level_title), i));
+			final Button btnLevel = new Button(activity.getBaseContext());
+			btnLevel.setText(String.format(resources.getString(R.string.level_title), i));
 			// The tag carries the level number that the click listener reads back.
-			x.setTag(i);
+			btnLevel.setTag(i);
 			// Each button gets its own listener, which reads the level from the clicked view's
 			// tag.
-			x.setOnClickListener(DialogButtonCreator.createButtonLevelListener(activity, dialog, prefix));
+			btnLevel.setOnClickListener(DialogButtonCreator.createButtonLevelListener(activity, dialog, prefix));
 
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT );
 			params.setMargins(0, 0, 0, 10);
 
-			x.setLayoutParams(params);
-			x.setBackgroundResource(R.drawable.button_back_default);
-			x.setTextColor( Color.WHITE );
+			btnLevel.setLayoutParams(params);
+			btnLevel.setBackgroundResource(R.drawable.button_back_default);
+			btnLevel.setTextColor( Color.WHITE );
 
-			levelLayout.addView(x);
+			levelLayout.addView(btnLevel);
 		}
 		dialog.setTitle(resources.getString(R.string.choose_title) );
 		return dialog;
