@@ -116,6 +116,6 @@ public class MainActivity extends BaseActivity {
 		Toast.makeText(this, getResources().getString(R.string.main_lang), Toast.LENGTH_SHORT).show();
 		// Relaunching MainActivity runs onCreate again, which inflates the screen in the new
 		// language.
-		ActivityUtil.goTo(MainActivity.this, MainActivity.class);
+		ActivityUtil.goTo(this, MainActivity.class);
 	}
 }

@@ -80,12 +80,12 @@ public class TableLayoutCreator implements Constants {
 
 		TableRow.LayoutParams squareParams = new TableRow.LayoutParams( squareWidth, squareWidth );
 
-		Log.d(APP_TAG,"TableRow.LayoutParams:"+(squareWidth));
+		Log.d(APP_TAG,"TableRow.LayoutParams:"+squareWidth);
 
 
 		squareParams.setMargins(marginSize, marginSize, marginSize, marginSize);
 
-		Log.d(APP_TAG,"squareParams.setMargins:"+(marginSize));
+		Log.d(APP_TAG,"squareParams.setMargins:"+marginSize);
 
 		for( int rows=1; rows<=maxSquaresRow; rows++ ) {
 			TableRow tableRow = new TableRow(tl.getContext());
